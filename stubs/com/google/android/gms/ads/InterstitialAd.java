@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class InterstitialAd {
 
+    private AdListener adListener;
+
     public InterstitialAd(Context context) {
     }
 
@@ -22,5 +24,10 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
     }
 }

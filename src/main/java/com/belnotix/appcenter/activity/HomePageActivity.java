@@ -105,6 +105,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
         //create tab as per category
         tabLayout.removeAllTabs();
+        titles.clear();
         tabLayout.addTab(tabLayout.newTab().setText("Home").setTag(0));
         titles.add("Home");
         for (int i = 0; i < Share.al_app_center_data.size(); i++) {
@@ -385,6 +386,9 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                     } catch (Exception e) {
                         pd.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Data not found and try again later..", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
                     }
 
                     if (Share.full_ad.size() == 0) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,9 +100,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
                 @Override
                 public void onClick(View v) {
 
-                    Log.e("link111", "link" + holder.bannerSlider.getCurrentSlider().getDescription());
+                    Log.e("link111", "link" + holder.bannerSlider.getCurrentSlider().getBundle().getString("app_link"));
 
-                    String url = holder.bannerSlider.getCurrentSlider().getDescription();
+                    String url = holder.bannerSlider.getCurrentSlider().getBundle().getString("app_link");
                     AppHelper.rateApp(mContext, url);
 
                 }
@@ -144,6 +145,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
                             Log.e("banner_link","banner_image:"+submodel.getBanner_image());
 
                             CustomTextSliderView textSliderView = new CustomTextSliderView(mContext);
+                            textSliderView.bundle(new Bundle()).getBundle().putString("app_link", submodel.getApp_link());
                             textSliderView
 
                                     .image(image)
@@ -191,6 +193,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
                                 }
 
                                 CustomTextSliderView textSliderView = new CustomTextSliderView(mContext.getApplicationContext());
+                                textSliderView.bundle(new Bundle()).getBundle().putString("app_link", submodel.getApp_link());
                                 textSliderView.image(image).setScaleType(BaseSliderView.ScaleType.Fit).description(submodel.getName()).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
                                     public void onSliderClick(BaseSliderView slider) {

@@ -41,13 +41,15 @@ public class DownloadFileFromURL extends AsyncTask<String, Void, Boolean> {
             }
             File file = new File(params[1]);
             file.getParentFile().mkdirs();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            // written beside the file and moved in place once whole, so a broken download never stands as the image
+            File part = new File(params[1] + ".part");
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                 }
             }
-            return true;
+            return part.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -70,7 +70,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return res;
     }
 
-    public boolean updateData(String id,String rs2000,String rs500,String rs200,String rs100,String rs50,String rs20,String rs10){
+    public boolean updateData(String id,String rs2000,String rs500,String rs200,String rs100,String rs50,String rs20,String rs10,String rs5,String rs2,String rs1,String total){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_1,id);
@@ -81,8 +81,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         contentValues.put(COL_6,rs50);
         contentValues.put(COL_7,rs20);
         contentValues.put(COL_8,rs10);
-        db.update(TABLE_NAME,contentValues,"ID = ?",new String[] {id});
-        return true;
+        contentValues.put(COL_9,rs5);
+        contentValues.put(COL_10,rs2);
+        contentValues.put(COL_11,rs1);
+        contentValues.put(COL_12,total);
+        return db.update(TABLE_NAME,contentValues,"ID = ?",new String[] {id}) > 0;
     }
 
     public Integer deleteData(String id){

@@ -19,6 +19,7 @@ import com.belnotix.money.counter.calculator.currency.india.Activity.EnglishNumb
 import com.belnotix.money.counter.calculator.currency.india.Activity.HistoryActivity;
 import com.belnotix.money.counter.calculator.currency.india.Activity.MainActivity;
 import com.belnotix.money.counter.calculator.currency.india.billing.InAppBillingHandler;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void countsTooLongForAnIntStillCount() {
+        type(R.id.mET2000, "12345678901");
+        assertEquals("= 24,691,357,802,000", text(R.id.mTVresult2000));
+        assertEquals("12345678901", text(R.id.mTVTotalNotes));
+        type(R.id.mET2000, "5000000000000000");
+        assertEquals("= 10,000,000,000,000,000,000", text(R.id.mTVresult2000));
+    }
+
+    @Test
     public void saveNeedsRemarkAndValue() {
         type(R.id.mET100, "1");
         click(R.id.mBTsave);
@@ -124,6 +135,17 @@ public class MainActivityTest {
         assertEquals("0", ((TextView) record.findViewById(R.id.txtnote500)).getText().toString());
         assertEquals("₹2,030", ((TextView) record.findViewById(R.id.txttotal)).getText().toString());
         assertEquals("shop", ((TextView) record.findViewById(R.id.mTVRemark)).getText().toString());
+    }
+
+    @Test
+    public void aGiftAdThatFailsIsNotAskedForAgainAtOnce() {
+        CashCalculatorApplication ads = CashCalculatorApplication.getInstance();
+        ads.LoadAds();
+        Intent shown = new Intent(app, DisplayRecord.class).putExtra("from", "main");
+        Robolectric.buildActivity(DisplayRecord.class, shown).setup();
+        InterstitialAd ad = ads.mInterstitialAd;
+        ad.getAdListener().onAdFailedToLoad(0);
+        assertSame(ad, ads.mInterstitialAd);
     }
 
     @Test

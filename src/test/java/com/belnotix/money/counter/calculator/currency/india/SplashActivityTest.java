@@ -48,8 +48,10 @@ public class SplashActivityTest {
                 new ComponentName("com.android.vending", "StandInBillingService"), billing);
     }
 
+    private SplashActivity splash;
+
     private Intent launch(Duration delay) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(delay);
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -58,6 +60,7 @@ public class SplashActivityTest {
     public void unpaidLaunchOpensStartScreenWithThePromotedApps() throws Exception {
         Intent next = launch(Duration.ofSeconds(8));
         assertEquals(SplashHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         assertTrue(SharedPrefs.contain(app, "is_ads_removed"));
         assertFalse(SharedPrefs.getBoolean(app, "is_ads_removed"));
 

@@ -181,7 +181,6 @@ public class DisplayRecord extends AppCompatActivity {
                             super.onAdFailedToLoad(i);
                             Log.e("fail", "fail");
                             iv_more_app.setVisibility(View.GONE);
-                            loadInterstialAd();
 
                         }
                     });
@@ -402,6 +401,14 @@ public class DisplayRecord extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (CashCalculatorApplication.getInstance().mInterstitialAd != null) {
+            CashCalculatorApplication.getInstance().mInterstitialAd.setAdListener(null);
+        }
     }
 
     @Override

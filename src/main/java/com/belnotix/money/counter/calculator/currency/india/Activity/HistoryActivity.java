@@ -191,7 +191,6 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (billingProcessor != null) {
             if (!billingProcessor.handleActivityResult(requestCode, resultCode, data))
                 super.onActivityResult(requestCode, resultCode, data);
@@ -204,6 +203,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
         Cursor res = dataBaseHelper.getAllData();
 
         if (res.getCount() == 0) {
+            res.close();
             return;
         }
         while (res.moveToNext()) {
@@ -225,6 +225,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
             historyModel = new HistoryModel(Id, Remark, RS2000, RS500, RS200, RS100, RS50, RS20, RS10, RS5, RS2, RS1, Total, Date);
             ALHistoryData.add(historyModel);
         }
+        res.close();
         if (ALHistoryData.size() == 0) {
             mTVNoData.setVisibility(View.VISIBLE);
             mRVHistory.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String return_val_in_english;
     DataBaseHelper dataBaseHelper;
     double amount2000 = 0, amount500 = 0, amount200 = 0, amount100 = 0, amount50 = 0, amount20 = 0, amount10 = 0, amount5 = 0, amount2 = 0, amount1 = 0;
-    int T2000, T500, T200, T100, T50, T20, T10, T5, T2, T1, Total;
+    long T2000, T500, T200, T100, T50, T20, T10, T5, T2, T1, Total;
 
     BillingProcessor billingProcessor;
     ProgressDialog upgradeDialog;
@@ -360,52 +360,52 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mTVWord.setText(return_val_in_english);
         Log.e("return_val_in_english", "onTextChanged: " + return_val_in_english);
         if (!mET2000.getText().toString().isEmpty()) {
-            T2000 = Integer.parseInt(mET2000.getText().toString());
+            T2000 = (long) result(mET2000, 1);
         } else {
             T2000 = 0;
         }
         if (!mET500.getText().toString().isEmpty()) {
-            T500 = Integer.parseInt(mET500.getText().toString());
+            T500 = (long) result(mET500, 1);
         } else {
             T500 = 0;
         }
         if (!mET200.getText().toString().isEmpty()) {
-            T200 = Integer.parseInt(mET200.getText().toString());
+            T200 = (long) result(mET200, 1);
         } else {
             T200 = 0;
         }
         if (!mET100.getText().toString().isEmpty()) {
-            T100 = Integer.parseInt(mET100.getText().toString());
+            T100 = (long) result(mET100, 1);
         } else {
             T100 = 0;
         }
         if (!mET50.getText().toString().isEmpty()) {
-            T50 = Integer.parseInt(mET50.getText().toString());
+            T50 = (long) result(mET50, 1);
         } else {
             T50 = 0;
         }
         if (!mET20.getText().toString().isEmpty()) {
-            T20 = Integer.parseInt(mET20.getText().toString());
+            T20 = (long) result(mET20, 1);
         } else {
             T20 = 0;
         }
         if (!mET10.getText().toString().isEmpty()) {
-            T10 = Integer.parseInt(mET10.getText().toString());
+            T10 = (long) result(mET10, 1);
         } else {
             T10 = 0;
         }
         if (!mET5.getText().toString().isEmpty()) {
-            T5 = Integer.parseInt(mET5.getText().toString());
+            T5 = (long) result(mET5, 1);
         } else {
             T5 = 0;
         }
         if (!mET2.getText().toString().isEmpty()) {
-            T2 = Integer.parseInt(mET2.getText().toString());
+            T2 = (long) result(mET2, 1);
         } else {
             T2 = 0;
         }
         if (!mET1.getText().toString().isEmpty()) {
-            T1 = Integer.parseInt(mET1.getText().toString());
+            T1 = (long) result(mET1, 1);
         } else {
             T1 = 0;
         }
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public double result(EditText weight, int number) {
         double w = 0;
         try {
-            w = (Long.valueOf(weight.getText().toString()) * number);
+            w = (Long.valueOf(weight.getText().toString()) * (double) number);
         } catch (NumberFormatException e) {
         }
         return w;
@@ -513,8 +513,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (t1 != null) {
+            t1.shutdown();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (billingProcessor != null) {
             if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);

@@ -29,7 +29,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_history, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_history, viewGroup, false);
         MyViewHolder viewHolder = new MyViewHolder(view);
         return viewHolder;
     }

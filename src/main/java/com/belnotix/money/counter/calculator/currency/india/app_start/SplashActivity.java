@@ -88,6 +88,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
             if (!CashCalculatorApplication.getInstance().requestNewInterstitial()) {
 
                 startActivity(new Intent(this, SplashHomeActivity.class));
+                finish();
 
             } else {
                 CashCalculatorApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {
@@ -99,6 +100,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
                         CashCalculatorApplication.getInstance().ins_adRequest = null;
                         CashCalculatorApplication.getInstance().LoadAds();
                         startActivity(new Intent(SplashActivity.this, SplashHomeActivity.class));
+                        finish();
                     }
 
                     @Override
@@ -248,7 +250,11 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         }
         if (is_pause) {
             is_pause = false;
-            nextScreen();
+            // the billing check posts the next screen itself when it has not finished yet
+            if (runnable != null) {
+                timeoutHandler.removeCallbacks(runnable);
+                nextScreen();
+            }
         }
     }
 
@@ -273,6 +279,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SplashActivity_2 = null;
         is_pause = true;
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacks(runnable);

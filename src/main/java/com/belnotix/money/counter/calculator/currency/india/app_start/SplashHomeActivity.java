@@ -44,6 +44,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -60,7 +61,7 @@ public class SplashHomeActivity extends Activity {
     private TextView tvRetryStart;
     private ArrayList<AdModel> list = new ArrayList<>();
     private ProgressBar progressBar;
-    private ArrayList<AdModel> offline_list = new ArrayList<>();
+    private List<AdModel> offline_list = Collections.synchronizedList(new ArrayList<AdModel>());
     private File[] allFiles;
     public ProgressDialog dialog;
     private ImageView ivHalfLogo;
@@ -299,6 +300,7 @@ public class SplashHomeActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }
@@ -355,6 +357,12 @@ public class SplashHomeActivity extends Activity {
             handler.postDelayed(runnable, 0);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     private Handler handler = new Handler();
@@ -448,7 +456,7 @@ public class SplashHomeActivity extends Activity {
 
                 }
             }catch (Exception e){
-
+                e.printStackTrace();
             }
 
         }
