@@ -208,21 +208,21 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
         }
         while (res.moveToNext()) {
             int Id = res.getInt(0);
-            String Remark = res.getString(1);
-            String RS2000 = res.getString(2);
-            String RS500 = res.getString(3);
-            String RS200 = res.getString(4);
-            String RS100 = res.getString(5);
-            String RS50 = res.getString(6);
-            String RS20 = res.getString(7);
-            String RS10 = res.getString(8);
-            String RS5 = res.getString(9);
-            String RS2 = res.getString(10);
-            String RS1 = res.getString(11);
-            String Total = res.getString(12);
+            String RS2000 = res.getString(1);
+            String RS500 = res.getString(2);
+            String RS200 = res.getString(3);
+            String RS100 = res.getString(4);
+            String RS50 = res.getString(5);
+            String RS20 = res.getString(6);
+            String RS10 = res.getString(7);
+            String RS5 = res.getString(8);
+            String RS2 = res.getString(9);
+            String RS1 = res.getString(10);
+            String Total = res.getString(11);
+            String Remark = res.getString(12);
             String Date = res.getString(13);
 
-            historyModel = new HistoryModel(Id, Remark, RS2000, RS500, RS200, RS100, RS50, RS20, RS10, RS5, RS2, RS1, Total, Date);
+            historyModel = new HistoryModel(Id, RS2000, RS500, RS200, RS100, RS50, RS20, RS10, RS5, RS2, RS1, Total, Remark, Date);
             ALHistoryData.add(historyModel);
         }
         res.close();
