@@ -87,12 +87,12 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void initViewa() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        relativeToolbar = (RelativeLayout) findViewById(R.id.relative_toolbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivAppCenter = (ImageView) findViewById(R.id.iv_app_center);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        relativeToolbar = findViewById(R.id.relative_toolbar);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        ivAppCenter = findViewById(R.id.iv_app_center);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     private void initListners() {

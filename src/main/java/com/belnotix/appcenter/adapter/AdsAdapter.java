@@ -42,25 +42,25 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
         MyViewHolder(View itemView) {
             super(itemView);
 
-            ll_header = (LinearLayout) itemView.findViewById(R.id.ll_header);
-            ll_body = (LinearLayout) itemView.findViewById(R.id.ll_body);
-            ll_body1 = (LinearLayout) itemView.findViewById(R.id.ll_body1);
-            bannerSlider = (SliderLayout) itemView.findViewById(R.id.banner_slider);
+            ll_header = itemView.findViewById(R.id.ll_header);
+            ll_body = itemView.findViewById(R.id.ll_body);
+            ll_body1 = itemView.findViewById(R.id.ll_body1);
+            bannerSlider = itemView.findViewById(R.id.banner_slider);
 
 
             tv_header_text = itemView.findViewById(R.id.tv_header_text);
 
-            view1 = (View) itemView.findViewById(R.id.view1);
-            view2 = (View) itemView.findViewById(R.id.view2);
-            view3 = (View) itemView.findViewById(R.id.view3);
+            view1 = itemView.findViewById(R.id.view1);
+            view2 = itemView.findViewById(R.id.view2);
+            view3 = itemView.findViewById(R.id.view3);
 
-            view11 = (View) itemView.findViewById(R.id.view11);
-            view22 = (View) itemView.findViewById(R.id.view22);
-            view33 = (View) itemView.findViewById(R.id.view33);
-            ll_firstrow = (LinearLayout) itemView.findViewById(R.id.ll_first_row);
+            view11 = itemView.findViewById(R.id.view11);
+            view22 = itemView.findViewById(R.id.view22);
+            view33 = itemView.findViewById(R.id.view33);
+            ll_firstrow = itemView.findViewById(R.id.ll_first_row);
 
 
-            viewHorizontal = (View) itemView.findViewById(R.id.hori_view);
+            viewHorizontal = itemView.findViewById(R.id.hori_view);
 
 
         }
@@ -331,10 +331,10 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
 
     public void SetSingleItem(View view, final SubCatModel model) {
 
-        ImageView iv_image = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView iv_image = view.findViewById(R.id.iv_icon);
 
-        TextView tv_appname = (TextView) view.findViewById(R.id.tv_appname);
-        TextView tv_install = (TextView) view.findViewById(R.id.tv_download);
+        TextView tv_appname = view.findViewById(R.id.tv_appname);
+        TextView tv_install = view.findViewById(R.id.tv_download);
 
 
         int temp_w = (int) (Share.width * 0.23);
@@ -368,13 +368,13 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
 
     public void SetSingleHoriItem(View view, final SubCatModel model) {
 
-        ImageView iv_image = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView iv_image = view.findViewById(R.id.iv_icon);
 
-        TextView tv_appname = (TextView) view.findViewById(R.id.tv_appname);
-        TextView tv_install = (TextView) view.findViewById(R.id.tv_download);
+        TextView tv_appname = view.findViewById(R.id.tv_appname);
+        TextView tv_install = view.findViewById(R.id.tv_download);
 
-        ImageView star = (ImageView) view.findViewById(R.id.iv_star);
-        TextView install_range = (TextView) view.findViewById(R.id.tv_installs);
+        ImageView star = view.findViewById(R.id.iv_star);
+        TextView install_range = view.findViewById(R.id.tv_installs);
 
         int temp_w = (int) (Share.width * 0.23);
 

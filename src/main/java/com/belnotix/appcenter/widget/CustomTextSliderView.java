@@ -3,7 +3,6 @@ package com.belnotix.appcenter.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnotix.appcenter.R;
@@ -20,7 +19,7 @@ public class CustomTextSliderView extends BaseSliderView {
     public View getView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_slider_view, null);
         ((TextView) view.findViewById(R.id.tv_description)).setText(getDescription());
-        bindEventAndShow(view, (ImageView) view.findViewById(R.id.iv_banner));
+        bindEventAndShow(view, view.findViewById(R.id.iv_banner));
         return view;
     }
 }

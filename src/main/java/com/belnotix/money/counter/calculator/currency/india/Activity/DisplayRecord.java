@@ -48,31 +48,31 @@ public class DisplayRecord extends AppCompatActivity {
             }
         });
 
-        txtnote2000 = (TextView) findViewById(R.id.txtnote2000);
-        txtnote500 = (TextView) findViewById(R.id.txtnote500);
-        txtnote200 = (TextView) findViewById(R.id.txtnote200);
-        txtnote100 = (TextView) findViewById(R.id.txtnote100);
-        txtnote50 = (TextView) findViewById(R.id.txtnote50);
-        txtnote20 = (TextView) findViewById(R.id.txtnote20);
-        txtnote10 = (TextView) findViewById(R.id.txtnote10);
-        txtnote5 = (TextView) findViewById(R.id.txtnote5);
-        txtnote2 = (TextView) findViewById(R.id.txtnote2);
-        txtnote1 = (TextView) findViewById(R.id.txtnote1);
+        txtnote2000 = findViewById(R.id.txtnote2000);
+        txtnote500 = findViewById(R.id.txtnote500);
+        txtnote200 = findViewById(R.id.txtnote200);
+        txtnote100 = findViewById(R.id.txtnote100);
+        txtnote50 = findViewById(R.id.txtnote50);
+        txtnote20 = findViewById(R.id.txtnote20);
+        txtnote10 = findViewById(R.id.txtnote10);
+        txtnote5 = findViewById(R.id.txtnote5);
+        txtnote2 = findViewById(R.id.txtnote2);
+        txtnote1 = findViewById(R.id.txtnote1);
 
-        txt2000 = (TextView) findViewById(R.id.txt2000);
-        txt500 = (TextView) findViewById(R.id.txt500);
-        txt200 = (TextView) findViewById(R.id.txt200);
-        txt100 = (TextView) findViewById(R.id.txt100);
-        txt50 = (TextView) findViewById(R.id.txt50);
-        txt20 = (TextView) findViewById(R.id.txt20);
-        txt10 = (TextView) findViewById(R.id.txt10);
-        txt5 = (TextView) findViewById(R.id.txt5);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt1 = (TextView) findViewById(R.id.txt1);
+        txt2000 = findViewById(R.id.txt2000);
+        txt500 = findViewById(R.id.txt500);
+        txt200 = findViewById(R.id.txt200);
+        txt100 = findViewById(R.id.txt100);
+        txt50 = findViewById(R.id.txt50);
+        txt20 = findViewById(R.id.txt20);
+        txt10 = findViewById(R.id.txt10);
+        txt5 = findViewById(R.id.txt5);
+        txt2 = findViewById(R.id.txt2);
+        txt1 = findViewById(R.id.txt1);
 
-        txttotal = (TextView) findViewById(R.id.txttotal);
-        mTVRemark = (TextView) findViewById(R.id.mTVRemark);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        txttotal = findViewById(R.id.txttotal);
+        mTVRemark = findViewById(R.id.mTVRemark);
+        iv_share = findViewById(R.id.iv_share);
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -130,14 +130,14 @@ public class SplashHomeActivity extends Activity {
 
     public void initViews() {
 
-        ivHalfLogo = (ImageView) findViewById(R.id.iv_half_logo);
-        start = (Button) findViewById(R.id.start);
-        llAdview = (LinearLayout) findViewById(R.id.ll_adview);
-        llAdData = (LinearLayout) findViewById(R.id.ll_ad_data);
-        rvLoadAds = (RecyclerView) findViewById(R.id.rv_load_ads);
-        llNoConnection = (LinearLayout) findViewById(R.id.ll_no_connection);
-        tvRetryStart = (TextView) findViewById(R.id.tv_retry_start);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ivHalfLogo = findViewById(R.id.iv_half_logo);
+        start = findViewById(R.id.start);
+        llAdview = findViewById(R.id.ll_adview);
+        llAdData = findViewById(R.id.ll_ad_data);
+        rvLoadAds = findViewById(R.id.rv_load_ads);
+        llNoConnection = findViewById(R.id.ll_no_connection);
+        tvRetryStart = findViewById(R.id.tv_retry_start);
+        progressBar = findViewById(R.id.progressBar);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         rvLoadAds.setLayoutManager(gridLayoutManager);
     }
