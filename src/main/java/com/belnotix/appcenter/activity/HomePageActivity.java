@@ -75,8 +75,8 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
             window.setStatusBarColor(mContext.getResources().getColor(R.color.colorPrimary1));
         }
 
-        initViewa();
-        initListners();
+        initViews();
+        initListeners();
         initAction();
 
         if (Share.al_app_center_data.size() == 0 || Share.al_app_center_home_data.size() == 0 || Share.al_ad_data.size() == 0) {
@@ -86,7 +86,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
     }
 
-    private void initViewa() {
+    private void initViews() {
         tabLayout = findViewById(R.id.tabs);
         relativeToolbar = findViewById(R.id.relative_toolbar);
         ivBack = findViewById(R.id.iv_back);
@@ -95,7 +95,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         viewPager = findViewById(R.id.viewpager);
     }
 
-    private void initListners() {
+    private void initListeners() {
         ivBack.setOnClickListener(this);
         ivAppCenter.setOnClickListener(this);
     }
@@ -348,9 +348,9 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
                             JSONArray oJsonArrayMoreAppData = oObj.getJSONArray("more_apps");
                             if (oJsonArrayMoreAppData.length() > 0) {
-                                JSONObject o_morGetapp = oJsonArrayMoreAppData.getJSONObject(0);
+                                JSONObject oMoreApp = oJsonArrayMoreAppData.getJSONObject(0);
                                 ArrayList<SubCatModel> oSubList = new ArrayList<>();
-                                JSONArray oJsonArrayMoreAppSubcatData = o_morGetapp.getJSONArray("sub_category");
+                                JSONArray oJsonArrayMoreAppSubcatData = oMoreApp.getJSONArray("sub_category");
 
                                 for (int i = 0; i < oJsonArrayMoreAppSubcatData.length(); i++) {
 

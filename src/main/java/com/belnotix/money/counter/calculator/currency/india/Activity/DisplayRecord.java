@@ -111,7 +111,7 @@ public class DisplayRecord extends AppCompatActivity {
         iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
         AnimationDrawable fillingAnimation = (AnimationDrawable) iv_more_app.getBackground();
         fillingAnimation.start();
-        loadInterstialAd();
+        loadInterstitialAd();
         iv_more_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class DisplayRecord extends AppCompatActivity {
                             iv_blast.setVisibility(View.GONE);
                             iv_more_app.setVisibility(View.GONE);
                             is_closed = true;
-                            loadInterstialAd();
+                            loadInterstitialAd();
                         }
 
                         @Override
@@ -160,7 +160,7 @@ public class DisplayRecord extends AppCompatActivity {
         });
     }
 
-    private void loadInterstialAd() {
+    private void loadInterstitialAd() {
         try {
             if (CashCalculatorApplication.getInstance().mInterstitialAd != null) {
                 if (!CashCalculatorApplication.getInstance().mInterstitialAd.isLoaded()) {
@@ -216,11 +216,11 @@ public class DisplayRecord extends AppCompatActivity {
                 String rs1 = i.getStringExtra("RS1");
                 String total = i.getStringExtra("Total");
 
-                NumberFormat decimal1 = new DecimalFormat("###,###.###");
+                NumberFormat decimalFormat = new DecimalFormat("###,###.###");
 
                 if (rs2000 != null && !rs2000.isEmpty()) {
                     txtnote2000.setText(rs2000);
-                    txt2000.setText("" + decimal1.format(Double.parseDouble(rs2000) * 2000));
+                    txt2000.setText("" + decimalFormat.format(Double.parseDouble(rs2000) * 2000));
                 } else {
                     txtnote2000.setText("0");
                     txt2000.setText("0");
@@ -228,7 +228,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs500 != null && !rs500.isEmpty()) {
                     txtnote500.setText(rs500);
-                    txt500.setText("" + decimal1.format(Double.parseDouble(rs500) * 500));
+                    txt500.setText("" + decimalFormat.format(Double.parseDouble(rs500) * 500));
                 } else {
                     txtnote500.setText("0");
                     txt500.setText("0");
@@ -236,7 +236,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs200 != null && !rs200.isEmpty()) {
                     txtnote200.setText(rs200);
-                    txt200.setText("" + decimal1.format(Double.parseDouble(rs200) * 200));
+                    txt200.setText("" + decimalFormat.format(Double.parseDouble(rs200) * 200));
                 } else {
                     txtnote200.setText("0");
                     txt200.setText("0");
@@ -244,7 +244,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs100 != null && !rs100.isEmpty()) {
                     txtnote100.setText(rs100);
-                    txt100.setText("" + decimal1.format(Double.parseDouble(rs100) * 100));
+                    txt100.setText("" + decimalFormat.format(Double.parseDouble(rs100) * 100));
                 } else {
                     txtnote100.setText("0");
                     txt100.setText("0");
@@ -252,7 +252,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs50 != null && !rs50.isEmpty()) {
                     txtnote50.setText(rs50);
-                    txt50.setText("" + decimal1.format(Double.parseDouble(rs50) * 50));
+                    txt50.setText("" + decimalFormat.format(Double.parseDouble(rs50) * 50));
                 } else {
                     txtnote50.setText("0");
                     txt50.setText("0");
@@ -260,7 +260,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs20 != null && !rs20.isEmpty()) {
                     txtnote20.setText(rs20);
-                    txt20.setText("" + decimal1.format(Double.parseDouble(rs20) * 20));
+                    txt20.setText("" + decimalFormat.format(Double.parseDouble(rs20) * 20));
                 } else {
                     txtnote20.setText("0");
                     txt20.setText("0");
@@ -268,7 +268,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs10 != null && !rs10.isEmpty()) {
                     txtnote10.setText(rs10);
-                    txt10.setText("" + decimal1.format(Double.parseDouble(rs10) * 10));
+                    txt10.setText("" + decimalFormat.format(Double.parseDouble(rs10) * 10));
                 } else {
                     txtnote10.setText("0");
                     txt10.setText("0");
@@ -276,7 +276,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs5 != null && !rs5.isEmpty()) {
                     txtnote5.setText(rs5);
-                    txt5.setText("" + decimal1.format(Double.parseDouble(rs5) * 5));
+                    txt5.setText("" + decimalFormat.format(Double.parseDouble(rs5) * 5));
                 } else {
                     txtnote5.setText("0");
                     txt5.setText("0");
@@ -284,7 +284,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs2 != null && !rs2.isEmpty()) {
                     txtnote2.setText(rs2);
-                    txt2.setText("" + decimal1.format(Double.parseDouble(rs2) * 2));
+                    txt2.setText("" + decimalFormat.format(Double.parseDouble(rs2) * 2));
                 } else {
                     txtnote2.setText("0");
                     txt2.setText("0");
@@ -292,7 +292,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs1 != null && !rs1.isEmpty()) {
                     txtnote1.setText(rs1);
-                    txt1.setText("" + decimal1.format(Double.parseDouble(rs1) * 1));
+                    txt1.setText("" + decimalFormat.format(Double.parseDouble(rs1) * 1));
                 } else {
                     txtnote1.setText("0");
                     txt1.setText("0");
@@ -314,11 +314,11 @@ public class DisplayRecord extends AppCompatActivity {
                 String rs1 = i.getStringExtra("RS1");
                 String total = i.getStringExtra("total");
 
-                NumberFormat decimal1 = new DecimalFormat("###,###.###");
+                NumberFormat decimalFormat = new DecimalFormat("###,###.###");
 
                 if (rs2000 != null && !rs2000.isEmpty()) {
                     txtnote2000.setText(rs2000);
-                    txt2000.setText("" + decimal1.format(Double.parseDouble(rs2000) * 2000));
+                    txt2000.setText("" + decimalFormat.format(Double.parseDouble(rs2000) * 2000));
                 } else {
                     txtnote2000.setText("0");
                     txt2000.setText("0");
@@ -326,7 +326,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs500 != null && !rs500.isEmpty()) {
                     txtnote500.setText(rs500);
-                    txt500.setText("" + decimal1.format(Double.parseDouble(rs500) * 500));
+                    txt500.setText("" + decimalFormat.format(Double.parseDouble(rs500) * 500));
                 } else {
                     txtnote500.setText("0");
                     txt500.setText("0");
@@ -334,7 +334,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs200 != null && !rs200.isEmpty()) {
                     txtnote200.setText(rs200);
-                    txt200.setText("" + decimal1.format(Double.parseDouble(rs200) * 200));
+                    txt200.setText("" + decimalFormat.format(Double.parseDouble(rs200) * 200));
                 } else {
                     txtnote200.setText("0");
                     txt200.setText("0");
@@ -342,7 +342,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs100 != null && !rs100.isEmpty()) {
                     txtnote100.setText(rs100);
-                    txt100.setText("" + decimal1.format(Double.parseDouble(rs100) * 100));
+                    txt100.setText("" + decimalFormat.format(Double.parseDouble(rs100) * 100));
                 } else {
                     txtnote100.setText("0");
                     txt100.setText("0");
@@ -350,7 +350,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs50 != null && !rs50.isEmpty()) {
                     txtnote50.setText(rs50);
-                    txt50.setText("" + decimal1.format(Double.parseDouble(rs50) * 50));
+                    txt50.setText("" + decimalFormat.format(Double.parseDouble(rs50) * 50));
                 } else {
                     txtnote50.setText("0");
                     txt50.setText("0");
@@ -358,7 +358,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs20 != null && !rs20.isEmpty()) {
                     txtnote20.setText(rs20);
-                    txt20.setText("" + decimal1.format(Double.parseDouble(rs20) * 20));
+                    txt20.setText("" + decimalFormat.format(Double.parseDouble(rs20) * 20));
                 } else {
                     txtnote20.setText("0");
                     txt20.setText("0");
@@ -366,7 +366,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs10 != null && !rs10.isEmpty()) {
                     txtnote10.setText(rs10);
-                    txt10.setText("" + decimal1.format(Double.parseDouble(rs10) * 10));
+                    txt10.setText("" + decimalFormat.format(Double.parseDouble(rs10) * 10));
                 } else {
                     txtnote10.setText("0");
                     txt10.setText("0");
@@ -374,7 +374,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs5 != null && !rs5.isEmpty()) {
                     txtnote5.setText(rs5);
-                    txt5.setText("" + decimal1.format(Double.parseDouble(rs5) * 5));
+                    txt5.setText("" + decimalFormat.format(Double.parseDouble(rs5) * 5));
                 } else {
                     txtnote5.setText("0");
                     txt5.setText("0");
@@ -382,7 +382,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs2 != null && !rs2.isEmpty()) {
                     txtnote2.setText(rs2);
-                    txt2.setText("" + decimal1.format(Double.parseDouble(rs2) * 2));
+                    txt2.setText("" + decimalFormat.format(Double.parseDouble(rs2) * 2));
                 } else {
                     txtnote2.setText("0");
                     txt2.setText("0");
@@ -390,7 +390,7 @@ public class DisplayRecord extends AppCompatActivity {
 
                 if (rs1 != null && !rs1.isEmpty()) {
                     txtnote1.setText(rs1);
-                    txt1.setText("" + decimal1.format(Double.parseDouble(rs1) * 1));
+                    txt1.setText("" + decimalFormat.format(Double.parseDouble(rs1) * 1));
                 } else {
                     txtnote1.setText("0");
                     txt1.setText("0");
@@ -419,7 +419,7 @@ public class DisplayRecord extends AppCompatActivity {
         if (GlobalData.isNeedToAdShow(this)) {
             iv_share.setVisibility(View.GONE);
             if(is_closed) {
-                loadInterstialAd();
+                loadInterstitialAd();
             }
         }else{
             iv_share.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Activity activity;
     Animation rotation;
     ImageView iv_share, ic_removeads,mIVmenu,mIVback;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     NavigationView navigationView;
     Toolbar toolbar;
     private TextView mTVDate, mTVTotalNotes, mTVResult2000, mTVResult500, mTVResult200, mTVResult100, mTVResult50, mTVResult20, mTVResult10, mTVResult5, mTVResult2, mTVResult1, mTVTotal, mTVWord;
@@ -131,11 +131,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.mBTview).setOnClickListener(this);
         findViewById(R.id.mBTsave).setOnClickListener(this);
 
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.US);
+                    textToSpeech.setLanguage(Locale.US);
                 }
             }
         });
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void purchaseItem() {
 
         if (billingProcessor != null) {
-            AlertDialog.Builder bulider = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
-            bulider.setTitle(R.string.app_name)
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+            builder.setTitle(R.string.app_name)
                     .setMessage(getString(R.string.remove_ad_msg))
                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }).setCancelable(false);
 
-            AlertDialog alertDialog = bulider.create();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
             Log.e("TAG", "onClick: billPr == null");
@@ -424,13 +424,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    public double result(EditText weight, int number) {
-        double w = 0;
+    public double result(EditText countField, int number) {
+        double amount = 0;
         try {
-            w = (Long.valueOf(weight.getText().toString()) * (double) number);
+            amount = (Long.valueOf(countField.getText().toString()) * (double) number);
         } catch (NumberFormatException e) {
         }
-        return w;
+        return amount;
     }
 
     public void saveData() {
@@ -507,16 +507,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onPause() {
         super.onPause();
-        if (t1 != null) {
-            t1.stop();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (t1 != null) {
-            t1.shutdown();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 public class SplashActivity extends Activity implements BillingProcessor.IBillingHandler {
     BillingProcessor billingProcessor;
-    public static SplashActivity SplashActivity_2;
+    public static SplashActivity instance;
     ProgressBar progressBar;
     TextView tv_loading;
     LoadingDots process_dots;
@@ -70,7 +70,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        SplashActivity_2 = this;
+        instance = this;
         setContentView(R.layout.activity_splash);
         progressBar = findViewById(R.id.progressBar);
         tv_loading = findViewById(R.id.tv_loading);
@@ -279,7 +279,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SplashActivity_2 = null;
+        instance = null;
         is_pause = true;
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacks(runnable);
@@ -313,7 +313,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     }
 
 
-    public class adddisplay extends AsyncTask<Void, Void, String> {
+    public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPostExecute(String s) {
             Log.e(TAG, "onPostExecute: advertId   " + s);

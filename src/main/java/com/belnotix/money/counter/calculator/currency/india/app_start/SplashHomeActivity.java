@@ -106,7 +106,7 @@ public class SplashHomeActivity extends Activity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        downlaoadOfflineAds();
+                        downloadOfflineAds();
 
                     }
 
@@ -228,9 +228,9 @@ public class SplashHomeActivity extends Activity {
                             Share.al_app_center_data.add(categoryModel);
 
                         }
-                        JSONArray application_banner = jobj.getJSONArray("home");
-                        for (int i = 0; i < application_banner.length(); i++) {
-                            JSONObject jobject = application_banner.getJSONObject(i);
+                        JSONArray homearr = jobj.getJSONArray("home");
+                        for (int i = 0; i < homearr.length(); i++) {
+                            JSONObject jobject = homearr.getJSONObject(i);
                             CategoryModel categoryModel = new CategoryModel();
                             categoryModel.setId(jobject.getString("id"));
                             categoryModel.setName(jobject.getString("name"));
@@ -260,9 +260,9 @@ public class SplashHomeActivity extends Activity {
                         //more apps
                         JSONArray more_appsarr = jobj.getJSONArray("more_apps");
                         if (more_appsarr.length() > 0) {
-                            JSONObject jobect = more_appsarr.getJSONObject(0);
+                            JSONObject more_apps_obj = more_appsarr.getJSONObject(0);
                             ArrayList<SubCatModel>more_apps_banners = new ArrayList<>();
-                            JSONArray subcatarr = jobect.getJSONArray("sub_category");
+                            JSONArray subcatarr = more_apps_obj.getJSONArray("sub_category");
                             for (int i = 0; i < subcatarr.length(); i++) {
                                 JSONObject jobject = subcatarr.getJSONObject(i);
                                 SubCatModel model = new SubCatModel();
@@ -313,7 +313,7 @@ public class SplashHomeActivity extends Activity {
         }
     }
 
-    private void downlaoadOfflineAds() {
+    private void downloadOfflineAds() {
         try {
 
 
@@ -324,7 +324,7 @@ public class SplashHomeActivity extends Activity {
                     pk_name = pk_name.replace(".", "_");
                     String full_filename = TextUtils.concat(pk_name, ".jpg").toString();
                     final String file_download_path = AppHelper.getFullAdsOutputPath(mContext) + File.separator + full_filename;
-                    DownloadFileFromURL downlaoadAsync = new DownloadFileFromURL(mContext, false,
+                    DownloadFileFromURL downloadAsync = new DownloadFileFromURL(mContext, false,
                             new DownloadFileFromURL.DownloadListener() {
                                 @Override
                                 public void onDownload(boolean isDownloaded) {
@@ -334,9 +334,9 @@ public class SplashHomeActivity extends Activity {
                             });
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                        downlaoadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_str, file_download_path);
+                        downloadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_str, file_download_path);
                     } else {
-                        downlaoadAsync.execute(url_str, file_download_path);
+                        downloadAsync.execute(url_str, file_download_path);
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class SplashHomeActivity extends Activity {
                         showNoInternet();
                     }  if (Share.full_ad.size() == 0) {
                         if (Permission.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            downlaoadOfflineAds();
+                            downloadOfflineAds();
 
 
                         }
