@@ -372,8 +372,6 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
     // Shares a text summary of the selected record
     @Override
     public void shareData(int pos) {
-        final int position = pos;
-
         String rs2000 = null;
         String rs500 = null;
         String rs200 = null;
@@ -387,70 +385,69 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
 
         DecimalFormat formatter = new DecimalFormat("###,###.###");
         String formatOfNumber;
-        getArrayData(position);
+        getArrayData(pos);
 
         if (RS2000 != null && !RS2000.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS2000) * 2000);
-            rs2000 = String.valueOf(formatOfNumber);
+            rs2000 = formatOfNumber;
         } else {
             rs2000 = String.valueOf(0);
         }
         if (RS500 != null && !RS500.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS500) * 500);
-            rs500 = String.valueOf(formatOfNumber);
+            rs500 = formatOfNumber;
         } else {
             rs500 = String.valueOf(0);
         }
         if (RS200 != null && !RS200.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS200) * 200);
-            rs200 = String.valueOf(formatOfNumber);
+            rs200 = formatOfNumber;
         } else {
             rs200 = String.valueOf(0);
         }
         if (RS100 != null && !RS100.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS100) * 100);
-            rs100 = String.valueOf(formatOfNumber);
+            rs100 = formatOfNumber;
         } else {
             rs100 = String.valueOf(0);
         }
         if (RS50 != null && !RS50.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS50) * 50);
-            rs50 = String.valueOf(formatOfNumber);
+            rs50 = formatOfNumber;
         } else {
             rs50 = String.valueOf(0);
         }
         if (RS20 != null && !RS20.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS20) * 20);
-            rs20 = String.valueOf(formatOfNumber);
+            rs20 = formatOfNumber;
         } else {
             rs20 = String.valueOf(0);
         }
         if (RS10 != null && !RS10.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS10) * 10);
-            rs10 = String.valueOf(formatOfNumber);
+            rs10 = formatOfNumber;
         } else {
             rs10 = String.valueOf(0);
         }
         if (RS5 != null && !RS5.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS5) * 5);
-            rs5 = String.valueOf(formatOfNumber);
+            rs5 = formatOfNumber;
         } else {
             rs5 = String.valueOf(0);
         }
         if (RS2 != null && !RS2.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS2) * 2);
-            rs2 = String.valueOf(formatOfNumber);
+            rs2 = formatOfNumber;
         } else {
             rs2 = String.valueOf(0);
         }
         if (RS1 != null && !RS1.isEmpty()) {
             formatOfNumber = formatter.format(Double.parseDouble(RS1) * 1);
-            rs1 = String.valueOf(formatOfNumber);
+            rs1 = formatOfNumber;
         } else {
             rs1 = String.valueOf(0);
         }
-        String total = Total;
-        String shareData = "₹ 2000 X " + RS2000 + "=" + rs2000 + "\n ₹ 500 X " + RS500 + "=" + rs500 + "\n ₹ 200 X " + RS200 + "=" + rs200 + "\n ₹ 100 X" + RS100 + "=" + rs100 + "\n ₹ 50 X" + RS50 + "=" + rs50 + "\n ₹ 20 X" + RS20 + "=" + rs20 + "\n ₹ 10 X" + RS10 + "=" + rs10 + "\n ₹ 5 X" + RS5 + "=" + rs5 + "\n ₹ 2 X" + RS2 + "=" + rs2 + "\n ₹ 1 X" + RS1 + "=" + rs1 + "\n Total =" + total;
+        String shareData = "₹ 2000 X " + RS2000 + "=" + rs2000 + "\n ₹ 500 X " + RS500 + "=" + rs500 + "\n ₹ 200 X " + RS200 + "=" + rs200 + "\n ₹ 100 X" + RS100 + "=" + rs100 + "\n ₹ 50 X" + RS50 + "=" + rs50 + "\n ₹ 20 X" + RS20 + "=" + rs20 + "\n ₹ 10 X" + RS10 + "=" + rs10 + "\n ₹ 5 X" + RS5 + "=" + rs5 + "\n ₹ 2 X" + RS2 + "=" + rs2 + "\n ₹ 1 X" + RS1 + "=" + rs1 + "\n Total =" + Total;
 
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");

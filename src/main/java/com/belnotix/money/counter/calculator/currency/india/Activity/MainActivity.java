@@ -581,7 +581,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.rate_app) {
             rateApp();
         }
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
